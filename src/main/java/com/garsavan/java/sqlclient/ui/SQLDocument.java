@@ -71,11 +71,16 @@ public class SQLDocument extends DefaultStyledDocument {
 		  setCharacterAttributes(offset - 1,i + 2,commentStyle,true);
 		  // The range is held as Positions so it moves with later inserts and removals.
 		  commentList.add(new TextFragment(createPosition(offset - 1),createPosition(offset - 1 + i + 2)));
-	  } else if (content.equals("/") && offset < getLength() && getText(offset - 1,1).equals("*") && comment) {
-		  // mark that we're no longer in a comment
+	  } else if (content.equals("/") && offset > 0 && getText(offset - 1,1).equals("*") && comment) {
+		  // mark that we're no longer in a comment: its remembered range ends after this character
 		  comment = false;
 		  
 		  super.insertString(offset,content,commentStyle);
+		  for (int i = 0; i < commentList.size(); i++) {
+			  TextFragment	pos = (TextFragment)commentList.get(i);
+			  
+			  if (offset > pos.start.getOffset() && offset < pos.end.getOffset()) pos.end = createPosition(offset + 1);
+		  }
 	  } else if (comment) {
 		  // we're in a comment! show and insert comment character
 		  super.insertString(offset,content,commentStyle);

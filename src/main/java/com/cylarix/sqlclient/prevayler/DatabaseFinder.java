@@ -25,6 +25,7 @@ public class DatabaseFinder {
       
       guiPrevayler = new GUIPrevayler();
       guiSnapshot = new SnapshotPrevayler(guiPrevayler, datadir.getAbsolutePath());
+      guiPrevayler = (GUIPrevayler) guiSnapshot.system();
 
     } catch (Exception e) {
       e.printStackTrace();

@@ -1,11 +1,12 @@
 package com.cylarix.sqlclient.prevayler;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Logins kept in insertion order, with duplicates allowed. Indexes run from 0 to getCount()-1.
  */
-public class PreviousLogins {
+public class PreviousLogins implements Serializable {
 	private ArrayList list = new ArrayList();
 	
 	public LoginProperties getLogin (int i) {

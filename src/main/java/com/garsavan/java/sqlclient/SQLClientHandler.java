@@ -40,7 +40,8 @@ public class SQLClientHandler {
 	}
 	
 	/** Asks for a JDBC URL, a user and a password, offering the previous logins, and connects.
-	    A login that was not picked from the previous ones is remembered for the next start.
+	    A login that was not picked from the previous ones is remembered for the next start,
+	    where the store of logins could be opened.
 	    Cancelling ends the program; a failed connection is reported and gives null. */
 	private static SQLClientHandler login() {
 		PreviousLogins	logins = DatabaseFinder.getGUIDatabase().getLogins();
@@ -68,7 +69,7 @@ public class SQLClientHandler {
 		try {
 			SQLClientHandler	handler = new SQLClientHandler(DriverManager.getConnection(login.getUrl(),login.getUser(),new String(password.getPassword())));
 			
-			if (login != item) DatabaseFinder.getGUISnapshot().executeCommand(new AddLoginCommand(login));
+			if (login != item && DatabaseFinder.getGUISnapshot() != null) DatabaseFinder.getGUISnapshot().executeCommand(new AddLoginCommand(login));
 			return handler;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -36,6 +36,10 @@ public class SnapshotPrevayler {
 		count = journal.length;
 	}
 
+	public PrevalentSystem system() {
+		return system;
+	}
+
 	public synchronized Serializable executeCommand(Command command) throws Exception {
 		File	file = new File(directory,String.format("%019d.command",count + 1));
 

@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -208,10 +209,9 @@ public class SchemaExporter extends JInternalFrame {
 		}
 		
 		// open output file
-		try {
-			// Every selected table goes into this single file, and an existing file of that name
-			// is truncated.
-			PrintWriter	out = new PrintWriter(new FileOutputStream(filename.getText()));
+		// Every selected table goes into this single file, and an existing file of that name
+		// is truncated. The file is closed also when a table fails.
+		try (PrintWriter	out = new PrintWriter(new FileOutputStream(filename.getText()))) {
 			TableExporter exporter;
 			int i = 0;
 			
@@ -313,9 +313,9 @@ public class SchemaExporter extends JInternalFrame {
 				AdvancedListModel	model = new AdvancedListModel();
 				Vector				temp = new Vector();
 				
-				// The model is installed before it is filled, so names appear in the list as each
-				// batch arrives.
-				tablesList.setModel(model);
+				// The model is installed on the event thread before it is filled, so names appear in
+				// the list as each batch arrives.
+				SwingUtilities.invokeLater(() -> tablesList.setModel(model));
 				
 				while (result.next()) {
 					if (schema) 
@@ -334,16 +334,18 @@ public class SchemaExporter extends JInternalFrame {
 					model.add(temp);
 					temp.clear();
 				}
+				result.close();
 				
 			} catch (SQLException e) {
 				e.printStackTrace();
 				
 				// find parent frame
-				Component	parent = SchemaExporter.this.getParent();
+				Component	parent = SchemaExporter.this;
 				
 				while (parent.getParent() != null) parent = parent.getParent();
 					
-				ErrorReport.displayError("Could not load table liat!", e, (Frame)parent);
+				// Before the exporter is added to a window there is no frame to parent the dialog to.
+				ErrorReport.displayError("Could not load table liat!", e, parent instanceof Frame ? (Frame)parent : null);
 			}
 		}
 		

@@ -13,7 +13,7 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
 
 public class SQLDocument extends DefaultStyledDocument {
-	String		newline = System.getProperty("line.separator");
+	String		newline = "\n";
 	String[]	keywords = { "select", "from", "where", "and", "or", "create", "table", "index", "replace", "insert", "update" };
 
 	Style	defaultStyle, keywordStyle, commentStyle;
@@ -36,7 +36,7 @@ public class SQLDocument extends DefaultStyledDocument {
 	}
 	
   public void insertString(int offset, String content, AttributeSet attribs) throws BadLocationException {
-	  attribs.getAttributeNames();
+	  if (attribs != null) attribs.getAttributeNames();
 	  
 	  // This prints the whole element tree to standard output on every insert.
 	  dumpElementTree(getDefaultRootElement(),0);
@@ -96,9 +96,9 @@ public class SQLDocument extends DefaultStyledDocument {
 			  --i;
 			  c = getText(i,1);
 		  }
-		  // This steps past the whitespace that was found. At offset 0 the first character is kept
-		  // as part of the token.
-		  if (i > 0) i++;
+		  // This steps past the whitespace that was found, also at offset 0. Otherwise the first
+		  // character is kept as part of the token.
+		  if (Character.isWhitespace(c.charAt(0))) i++;
 		  c = getText(i,offset - i);
 		  
 		  // parse token

@@ -36,8 +36,6 @@ public class SQLDocument extends DefaultStyledDocument {
 	}
 	
   public void insertString(int offset, String content, AttributeSet attribs) throws BadLocationException {
-	  if (attribs != null) attribs.getAttributeNames();
-	  
 	  // This prints the whole element tree to standard output on every insert.
 	  dumpElementTree(getDefaultRootElement(),0);
 	  
